@@ -111,7 +111,8 @@ public class MoreApps extends AppCompatActivity {
         App9.setAnimation(zoomin);
         App14.setAnimation(zoomin);
 
-        // Every branch goes to the home screen and kills the process
+        // With a rating stored this goes to the home screen and kills the process; with none it shows
+        // the rating dialog instead
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,11 +125,7 @@ public class MoreApps extends AppCompatActivity {
                         android.os.Process.killProcess(android.os.Process.myPid());
 
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_MAIN);
-                        intent.addCategory(Intent.CATEGORY_HOME);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                        android.os.Process.killProcess(android.os.Process.myPid());
+                        ratingDialog();
                     }
                 } else {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
