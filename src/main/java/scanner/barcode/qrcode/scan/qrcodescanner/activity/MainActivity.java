@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        rating = (ImageView) findViewById(R.id.rating);
+        rating = findViewById(R.id.rating);
         rating.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        history = (ImageView) findViewById(R.id.history);
+        history = findViewById(R.id.history);
         history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        scanning = (ImageView) findViewById(R.id.scanning);
+        scanning = findViewById(R.id.scanning);
         scanning.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -225,9 +225,9 @@ public class MoreApps extends AppCompatActivity {
     private void ratingDialog() {
         final Dialog alertbox = new Dialog(this);
         alertbox.setContentView(R.layout.custom_rating_diaolog);
-        rateNow = (TextView) alertbox.findViewById(R.id.rate_now_click);
-        closeDialog = (ImageView) alertbox.findViewById(R.id.close_rate_dialog);
-        ratingBar = (RatingBar) alertbox.findViewById(R.id.rating_bar);
+        rateNow = alertbox.findViewById(R.id.rate_now_click);
+        closeDialog = alertbox.findViewById(R.id.close_rate_dialog);
+        ratingBar = alertbox.findViewById(R.id.rating_bar);
 
 
         // Must follow setContentView so the window is set up; it stretches the dialog to full
