@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // The permission prompt is asynchronous, so the rest of onCreate carries on wiring views
         // while it is shown.
-        insertDummyContactWrapper();
+        requestMissingPermissions();
 
         Window window = this.getWindow();
         window.setStatusBarColor(this.getResources().getColor(R.color.black));
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
      * Collects every runtime permission not yet granted and asks for all of them in one system
      * prompt.
      */
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         final List<String> permissionsList = new ArrayList<String>();
