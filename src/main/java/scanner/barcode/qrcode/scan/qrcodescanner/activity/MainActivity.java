@@ -35,7 +35,7 @@ import scanner.barcode.qrcode.scan.qrcodescanner.SampleScanner;
  * page. Back shows an exit confirmation instead of leaving.
  */
 public class MainActivity extends AppCompatActivity {
-    ImageView rating,history,scanning,dummyimage;
+    ImageView rating,history,scanning,generator;
     private Dialog mainDialog;
     int gid;
     AdCloseListener adCloseListener;
@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        dummyimage=findViewById(R.id.dummyimage);
-        dummyimage.setOnClickListener(new View.OnClickListener() {
+        generator=findViewById(R.id.dummyimage);
+        generator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), BarcodeGenerationTypesActivity.class);
