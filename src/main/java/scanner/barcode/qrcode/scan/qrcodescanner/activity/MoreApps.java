@@ -213,8 +213,7 @@ public class MoreApps extends AppCompatActivity {
     public void onBackPressed() {
         // Back only shows this toast; the exit and cancel buttons are the ways out.
         String text = "Tap on exit to close the app";
-        Toast duration = Toast.makeText(this, text, Toast.LENGTH_SHORT);
-        duration.show();
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 
     }
 
