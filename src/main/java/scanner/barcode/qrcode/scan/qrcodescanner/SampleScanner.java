@@ -22,6 +22,7 @@ import java.io.IOException;
  */
 public class SampleScanner extends AppCompatActivity implements Camera.PreviewCallback, SurfaceHolder.Callback {
     Camera camera;
+    private Camera.Size previewSize;
     private SurfaceHolder holder;
     private boolean surfaceReady;
     private TextView result;
@@ -39,6 +40,7 @@ public class SampleScanner extends AppCompatActivity implements Camera.PreviewCa
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
+        previewSize = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         if (surfaceReady) {
             showPreviewOn(holder);
@@ -57,9 +59,8 @@ public class SampleScanner extends AppCompatActivity implements Camera.PreviewCa
 
     @Override
     public void onPreviewFrame(byte[] frame, Camera frameCamera) {
-        Camera.Size size = frameCamera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource luminance = new PlanarYUVLuminanceSource(frame, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource luminance = new PlanarYUVLuminanceSource(frame, previewSize.width,
+                previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
         try {
             String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(luminance))).getText();
             frameCamera.setPreviewCallback(null);
